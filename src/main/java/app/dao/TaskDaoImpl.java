@@ -14,8 +14,8 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import app.tasks.entity.Task;
-import app.tasks.entity.TaskWithTags;
+import app.tasks.model.Task;
+import app.tasks.model.TaskWithTags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,10 +15,10 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import app.tasks.entity.Tag;
-import app.tasks.entity.Task;
-import app.tasks.entity.TaskTag;
-import app.tasks.entity.TaskWithTags;
+import app.tasks.model.Tag;
+import app.tasks.model.Task;
+import app.tasks.model.TaskTag;
+import app.tasks.model.TaskWithTags;
 
 import java.util.ArrayList;
 import java.util.List;

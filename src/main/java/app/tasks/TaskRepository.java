@@ -82,18 +82,18 @@ public class TaskRepository {
       database.taskDao().deleteTasks(task);
 
       // A non-recurring task is only deleted and is not re-created.
-      if (task.recurring) {
-        // We are creating a new task.
+      if (task.repeating) {
+        // We are creating a new task, which starts now.
         Task rescheduledTask = new Task();
-        rescheduledTask.dueDate = task.dueDate;
-        rescheduledTask.repeatInterval = task.repeatInterval;
-        rescheduledTask.calculateNextDate();
-        // The second calculation starts from the original task's nextDate, replacing the value
+        rescheduledTask.name = task.name;
+        rescheduledTask.duration = task.duration;
+        rescheduledTask.refresh();
+        // The second calculation uses the original task's duration unit, replacing the due date
         // from the first call.
-        rescheduledTask.nextDate = task.nextDate;
-        rescheduledTask.calculateNextDate();
-        rescheduledTask.recurring = task.recurring;
-        rescheduledTask.lastRescheduled = task.lastRescheduled;
+        rescheduledTask.durationUnit = task.durationUnit;
+        rescheduledTask.refresh();
+        rescheduledTask.repeating = task.repeating;
+        rescheduledTask.notificationOption = task.notificationOption;
         // We insert the task.
         long taskId = database.taskDao().insertTask(rescheduledTask);
 
@@ -151,13 +151,13 @@ public class TaskRepository {
     public Void doInBackground(TaskTag... tasks) {
       // The cast assumes taskTagDao() returns TaskTagDaoImpl.
       TaskTagDaoImpl taskTagDao = (TaskTagDaoImpl) repository.database.taskTagDao();
-      taskTagDao.database.b();
-      taskTagDao.database.c();
+      taskTagDao.__db.b();
+      taskTagDao.__db.c();
       try {
-        taskTagDao.deletionAdapter.a(new TaskTag[]{tasks[0]});
-        taskTagDao.database.m();
+        taskTagDao.__deletionAdapterOfTaskTag.a(new TaskTag[]{tasks[0]});
+        taskTagDao.__db.m();
       } finally {
-        taskTagDao.database.e();
+        taskTagDao.__db.e();
       }
       return null;
     }
@@ -294,13 +294,13 @@ public class TaskRepository {
       // A positive id is updated in place; anything else is inserted through insertTask.
       if (tasks[0].id > 0) {
         TaskDaoImpl taskDao = (TaskDaoImpl) repository.database.taskDao();
-        taskDao.database.b();
-        taskDao.database.c();
+        taskDao.__db.b();
+        taskDao.__db.c();
         try {
-          taskDao.updateAdapter.a(tasks[0]);
-          taskDao.database.m();
+          taskDao.__updateAdapterOfTask.a(tasks[0]);
+          taskDao.__db.m();
         } finally {
-          taskDao.database.e();
+          taskDao.__db.e();
         }
       } else {
         repository.database.taskDao().insertTask(tasks[0]);

@@ -1,0 +1,49 @@
+// Stand-in for Room's EntityDeletionOrUpdateAdapter: a prepared DELETE or UPDATE run per entity.
+package a.r;
+
+import a.t.a.SupportSQLiteStatement;
+import a.t.a.g.FrameworkSQLiteStatement;
+
+public abstract class EntityDeletionOrUpdateAdapter<T> {
+  private final RoomDatabase database;
+
+  public EntityDeletionOrUpdateAdapter(RoomDatabase database) {
+    this.database = database;
+  }
+
+  /** The statement's SQL. */
+  public abstract String c();
+
+  public abstract void bind(SupportSQLiteStatement statement, T value);
+
+  /** Runs the statement for one entity and returns the number of rows changed. */
+  public int a(T entity) {
+    FrameworkSQLiteStatement statement = database.compile(c());
+    try {
+      bind(statement, entity);
+      return statement.b();
+    } finally {
+      statement.c();
+    }
+  }
+
+  /** Runs the statement for each entity and returns the number of rows changed. */
+  public int a(T[] entities) {
+    FrameworkSQLiteStatement statement = database.compile(c());
+    try {
+      int total = 0;
+      for (T entity : entities) {
+        bind(statement, entity);
+        total += statement.b();
+      }
+      return total;
+    } finally {
+      statement.c();
+    }
+  }
+
+  @SafeVarargs
+  public final int handleMultiple(T... entities) {
+    return a(entities);
+  }
+}
