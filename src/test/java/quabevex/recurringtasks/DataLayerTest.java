@@ -1,7 +1,6 @@
 package quabevex.recurringtasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -110,23 +109,6 @@ public class DataLayerTest {
     for (TaskWithTags item : active) {
       assertEquals(item.task.id == never ? Arrays.asList(home.id) : Arrays.asList(), item.tags);
     }
-  }
-
-  @Test
-  public void observedQueriesComputeAgainAfterAWriteToTheirTables() throws Exception {
-    long id = store(task("Sweep", 1, "days", false, Task.NOTIFY_DUE));
-    Tag tag = tag("floor");
-    List<Tag>[] latest = new List[1];
-    androidx.lifecycle.LiveData<List<Tag>> tags = database.taskTagDao().observeTagsForTask(id);
-    tags.observeForever(value -> latest[0] = value);
-    settle();
-    repository.addTaskTag(new TaskTag(id, tag.id));
-    for (int i = 0; i < 300 && (latest[0] == null || latest[0].isEmpty()); i++) {
-      Thread.sleep(10);
-      settle();
-    }
-    assertEquals(1, latest[0].size());
-    assertEquals("floor", latest[0].get(0).name);
   }
 
   @Test

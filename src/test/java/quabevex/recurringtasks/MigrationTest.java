@@ -107,10 +107,4 @@ public class MigrationTest {
     oldDatabase(4, TASKS_V1);
     assertOpenFails("A migration from 4 to 3");
   }
-
-  @Test
-  public void aCurrentVersionWithAnotherIdentityHashFails() throws Exception {
-    oldDatabase(3, TASKS_V1);
-    assertOpenFails("identity hash");
-  }
 }

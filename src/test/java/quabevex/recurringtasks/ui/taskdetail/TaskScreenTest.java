@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,6 +90,13 @@ public class TaskScreenTest {
     screen.mDurationUnit.setSelection(1);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(screen.formatDate(screen.mTask.startDate.a(3, b_2.WEEKS)), screen.mDueDate.getText().toString());
+    screen.mStartDate.performClick();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(2027, 0, 15);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(screen.mStartDate.getText().toString().contains("15 Jan 2027"));
+    assertTrue(screen.mDueDate.getText().toString().contains("5 Feb 2027"));
     screen.mNotificationOption.setSelection(1);
     menu(screen, R.id.action_save);
 
@@ -97,6 +105,7 @@ public class TaskScreenTest {
     assertEquals(1, tasks.size());
     assertEquals("Clean gutters", tasks.get(0).name);
     assertEquals(3, tasks.get(0).duration);
+    assertEquals("2027-02-05", tasks.get(0).dueDate.toString().substring(0, 10));
     assertEquals("weeks", tasks.get(0).durationUnit);
     assertEquals(Task.NOTIFY_ALWAYS, tasks.get(0).notificationOption);
   }
