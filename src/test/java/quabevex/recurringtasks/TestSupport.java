@@ -15,6 +15,7 @@ import quabevex.recurringtasks.db.AppDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,7 +49,12 @@ public final class TestSupport {
 
   /** Runs work off the main thread, as the app's database asks. */
   public static <T> T background(Callable<T> work) throws Exception {
-    return Executors.newSingleThreadExecutor().submit(work).get(10, TimeUnit.SECONDS);
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    try {
+      return executor.submit(work).get(10, TimeUnit.SECONDS);
+    } finally {
+      executor.shutdown();
+    }
   }
 
   /** The first value that data gives once observed. */

@@ -103,7 +103,7 @@ public class TaskActivity extends AppCompatActivity {
   }
 
   /** Hands the first value that data gives to observer, then stops observing. */
-  public static <T> void observeOnce(LiveData<T> data, LifecycleOwner owner, Observer<T> observer) {
+  private static <T> void observeOnce(LiveData<T> data, LifecycleOwner owner, Observer<T> observer) {
     data.observe(owner, new Observer<T>() {
       @Override
       public void onChanged(T value) {
