@@ -4,6 +4,10 @@ package a.r;
 import a.t.a.SupportSQLiteStatement;
 import a.t.a.g.FrameworkSQLiteStatement;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 public abstract class EntityDeletionOrUpdateAdapter<T> {
   private final RoomDatabase database;
 
@@ -18,17 +22,20 @@ public abstract class EntityDeletionOrUpdateAdapter<T> {
 
   /** Runs the statement for one entity and returns the number of rows changed. */
   public int a(T entity) {
-    FrameworkSQLiteStatement statement = database.compile(c());
-    try {
-      bind(statement, entity);
-      return statement.b();
-    } finally {
-      statement.c();
-    }
+    return run(Collections.singletonList(entity));
   }
 
   /** Runs the statement for each entity and returns the number of rows changed. */
   public int a(T[] entities) {
+    return run(Arrays.asList(entities));
+  }
+
+  @SafeVarargs
+  public final int handleMultiple(T... entities) {
+    return a(entities);
+  }
+
+  private int run(List<T> entities) {
     FrameworkSQLiteStatement statement = database.compile(c());
     try {
       int total = 0;
@@ -40,10 +47,5 @@ public abstract class EntityDeletionOrUpdateAdapter<T> {
     } finally {
       statement.c();
     }
-  }
-
-  @SafeVarargs
-  public final int handleMultiple(T... entities) {
-    return a(entities);
   }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.lifecycle.LiveData;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -71,7 +72,7 @@ public class g {
       sqlite.endTransaction();
     }
     for (TableLiveData<?> liveData : active) {
-      if (!java.util.Collections.disjoint(liveData.tableNames, written)) {
+      if (!Collections.disjoint(liveData.tableNames, written)) {
         liveData.compute();
       }
     }
