@@ -28,9 +28,6 @@ public class TaskActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_task);
-    if (savedInstanceState != null) {
-      return;
-    }
     long taskId = getIntent().getLongExtra(EXTRA_TASK_ID, 0);
     if (taskId > 0) {
       observeOnce(repository().database.taskDao().observeTask(taskId), this, task -> {

@@ -64,6 +64,9 @@ public class TaskDetailFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (mTask == null) {
+      return null; // restored by Android: TaskActivity shows its task again in a new fragment
+    }
     View view = inflater.inflate(R.layout.fragment_task_detail, container, false);
     ButterKnife.bind(this, view);
     boolean stored = mTask.id > 0;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import quabevex.recurringtasks.ui.TaskActivity;
@@ -156,6 +157,22 @@ public class TaskScreenTest {
     menu(open(again.id), R.id.action_delete);
     TestSupport.settle();
     assertTrue(app.getRepository().getTasks().isEmpty());
+  }
+
+  @Test
+  public void aRecreatedScreenShowsTheStoredTaskAgain() throws Exception {
+    Intent intent = new Intent(app, TaskActivity.class)
+        .putExtra(TaskActivity.EXTRA_TASK_ID, stored("Water plants").id);
+    ActivityController<TaskActivity> controller = Robolectric.buildActivity(TaskActivity.class, intent).setup();
+    TaskActivity recreated = controller.recreate().get();
+    waitFor(() -> {
+      TaskDetailFragment screen =
+          (TaskDetailFragment) recreated.getSupportFragmentManager().findFragmentById(R.id.container);
+      return screen != null && screen.getView() != null;
+    });
+    TaskDetailFragment screen =
+        (TaskDetailFragment) recreated.getSupportFragmentManager().findFragmentById(R.id.container);
+    assertEquals("Water plants", screen.mTaskName.getText().toString());
   }
 
   private AlertDialog nextDialog(Dialog previous) throws InterruptedException {
