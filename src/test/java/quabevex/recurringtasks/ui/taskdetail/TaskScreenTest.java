@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 public class TaskScreenTest {
   private RecurringTaskApp app;
   private TaskActivity activity;
+  private ActivityController<TaskActivity> controller;
 
   @Before
   public void setUp() {
@@ -57,12 +58,17 @@ public class TaskScreenTest {
     assertTrue(condition.getAsBoolean());
   }
 
+  private TaskDetailFragment screen() {
+    return (TaskDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+  }
+
   private TaskDetailFragment open(long taskId) throws InterruptedException {
     Intent intent = new Intent(app, TaskActivity.class).putExtra(TaskActivity.EXTRA_TASK_ID, taskId);
-    activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
-    waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+    controller = Robolectric.buildActivity(TaskActivity.class, intent).setup();
+    activity = controller.get();
+    waitFor(() -> screen() != null);
     shadowOf(Looper.getMainLooper()).idle();
-    return (TaskDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    return screen();
   }
 
   private static void menu(TaskDetailFragment screen, int item) {
@@ -161,18 +167,10 @@ public class TaskScreenTest {
 
   @Test
   public void aRecreatedScreenShowsTheStoredTaskAgain() throws Exception {
-    Intent intent = new Intent(app, TaskActivity.class)
-        .putExtra(TaskActivity.EXTRA_TASK_ID, stored("Water plants").id);
-    ActivityController<TaskActivity> controller = Robolectric.buildActivity(TaskActivity.class, intent).setup();
-    TaskActivity recreated = controller.recreate().get();
-    waitFor(() -> {
-      TaskDetailFragment screen =
-          (TaskDetailFragment) recreated.getSupportFragmentManager().findFragmentById(R.id.container);
-      return screen != null && screen.getView() != null;
-    });
-    TaskDetailFragment screen =
-        (TaskDetailFragment) recreated.getSupportFragmentManager().findFragmentById(R.id.container);
-    assertEquals("Water plants", screen.mTaskName.getText().toString());
+    open(stored("Water plants").id);
+    activity = controller.recreate().get();
+    waitFor(() -> screen() != null && screen().getView() != null);
+    assertEquals("Water plants", screen().mTaskName.getText().toString());
   }
 
   private AlertDialog nextDialog(Dialog previous) throws InterruptedException {
