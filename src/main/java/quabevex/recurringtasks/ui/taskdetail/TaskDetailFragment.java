@@ -23,6 +23,7 @@ import app.tasks.model.Task;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -61,6 +62,7 @@ public class TaskDetailFragment extends Fragment {
   @BindView(R.id.tagGroup) Group mTagGroup;
 
   public Task mTask;
+  private Unbinder mUnbinder = Unbinder.EMPTY;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +70,7 @@ public class TaskDetailFragment extends Fragment {
       return null; // restored by Android: TaskActivity shows its task again in a new fragment
     }
     View view = inflater.inflate(R.layout.fragment_task_detail, container, false);
-    ButterKnife.bind(this, view);
+    mUnbinder = ButterKnife.bind(this, view);
     boolean stored = mTask.id > 0;
     mToolbar.setTitle(stored ? R.string.edit_task : R.string.new_task);
     mToolbar.inflateMenu(R.menu.task_detail);
@@ -90,6 +92,12 @@ public class TaskDetailFragment extends Fragment {
           .observe(getViewLifecycleOwner(), this::showTags);
     }
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    mUnbinder.unbind();
   }
 
   private <T> ArrayAdapter<T> adapter(T[] items) {

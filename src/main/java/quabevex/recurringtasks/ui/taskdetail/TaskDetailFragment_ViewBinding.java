@@ -26,7 +26,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 public class TaskDetailFragment_ViewBinding implements Unbinder {
+    private TaskDetailFragment target;
+    private View durationView;
+    private View durationUnitView;
+    private View startDateView;
+    private View addTagsView;
+
     public TaskDetailFragment_ViewBinding(TaskDetailFragment target, View source) {
+        this.target = target;
         // Throws if the id is absent from the layout or is not of the given type.
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mTaskNameLayout = Utils.findRequiredViewAsType(source, R.id.taskNameLayout, "field 'mTaskNameLayout'", TextInputLayout.class);
@@ -35,6 +42,7 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
         // One view backs the field and both listeners; the description names every use for the
         // error raised if the id is missing.
         View view = Utils.findRequiredView(source, R.id.duration, "field 'mDuration', method 'durationChange', and method 'durationFocus'");
+        durationView = view;
         target.mDuration = Utils.castView(view, R.id.duration, "field 'mDuration'", TextInputEditText.class);
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -52,6 +60,7 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.durationUnit, "field 'mDurationUnit' and method 'durationUnitChange'");
+        durationUnitView = view;
         target.mDurationUnit = Utils.castView(view, R.id.durationUnit, "field 'mDurationUnit'", Spinner.class);
         ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -72,6 +81,7 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.startDate, "field 'mStartDate' and method 'startDateClick'");
+        startDateView = view;
         target.mStartDate = Utils.castView(view, R.id.startDate, "field 'mStartDate'", TextView.class);
         // Debouncing drops a repeat click that arrives before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,8 +95,9 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
         target.mDueDate = Utils.findRequiredViewAsType(source, R.id.dueDate, "field 'mDueDate'", TextView.class);
         target.mTagsChipGroup = Utils.findRequiredViewAsType(source, R.id.tagsChipGroup, "field 'mTagsChipGroup'", ChipGroup.class);
         target.mTagGroup = Utils.findRequiredViewAsType(source, R.id.tagGroup, "field 'mTagGroup'", Group.class);
-        // Bound only for its click, so no field is kept.
+        // Bound only for its click, so no field of target is kept.
         view = Utils.findRequiredView(source, R.id.addTags, "method 'addTagsClick'");
+        addTagsView = view;
         // The host activity must be a TaskActivity, or the cast fails.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,9 +108,33 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Releases nothing; views and listeners stay set on target.
+     * Clears the views from target and the listeners from the views, so that neither keeps the
+     * destroyed view hierarchy or target alive.
      */
     @Override
     public void unbind() {
+        TaskDetailFragment target = this.target;
+        this.target = null;
+        target.mToolbar = null;
+        target.mTaskNameLayout = null;
+        target.mTaskName = null;
+        target.mDurationLayout = null;
+        target.mDuration = null;
+        target.mDurationUnit = null;
+        target.mStartDate = null;
+        target.mRepeating = null;
+        target.mNotificationOption = null;
+        target.mDueDate = null;
+        target.mTagsChipGroup = null;
+        target.mTagGroup = null;
+        ((TextView) durationView).setOnEditorActionListener(null);
+        durationView.setOnFocusChangeListener(null);
+        durationView = null;
+        ((AdapterView) durationUnitView).setOnItemSelectedListener(null);
+        durationUnitView = null;
+        startDateView.setOnClickListener(null);
+        startDateView = null;
+        addTagsView.setOnClickListener(null);
+        addTagsView = null;
     }
 }
