@@ -27,9 +27,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 public class TaskDetailFragment_ViewBinding implements Unbinder {
     private TaskDetailFragment target;
-    private View durationView;
-    private View durationUnitView;
-    private View startDateView;
     private View addTagsView;
 
     public TaskDetailFragment_ViewBinding(TaskDetailFragment target, View source) {
@@ -42,7 +39,6 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
         // One view backs the field and both listeners; the description names every use for the
         // error raised if the id is missing.
         View view = Utils.findRequiredView(source, R.id.duration, "field 'mDuration', method 'durationChange', and method 'durationFocus'");
-        durationView = view;
         target.mDuration = Utils.castView(view, R.id.duration, "field 'mDuration'", TextInputEditText.class);
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -60,7 +56,6 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.durationUnit, "field 'mDurationUnit' and method 'durationUnitChange'");
-        durationUnitView = view;
         target.mDurationUnit = Utils.castView(view, R.id.durationUnit, "field 'mDurationUnit'", Spinner.class);
         ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -81,7 +76,6 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.startDate, "field 'mStartDate' and method 'startDateClick'");
-        startDateView = view;
         target.mStartDate = Utils.castView(view, R.id.startDate, "field 'mStartDate'", TextView.class);
         // Debouncing drops a repeat click that arrives before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -108,13 +102,19 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Clears the views from target and the listeners from the views, so that neither keeps the
+     * Clears the listeners from the views and the views from target, so that neither keeps the
      * destroyed view hierarchy or target alive.
      */
     @Override
     public void unbind() {
         TaskDetailFragment target = this.target;
         this.target = null;
+        target.mDuration.setOnEditorActionListener(null);
+        target.mDuration.setOnFocusChangeListener(null);
+        target.mDurationUnit.setOnItemSelectedListener(null);
+        target.mStartDate.setOnClickListener(null);
+        addTagsView.setOnClickListener(null);
+        addTagsView = null;
         target.mToolbar = null;
         target.mTaskNameLayout = null;
         target.mTaskName = null;
@@ -127,14 +127,5 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
         target.mDueDate = null;
         target.mTagsChipGroup = null;
         target.mTagGroup = null;
-        ((TextView) durationView).setOnEditorActionListener(null);
-        durationView.setOnFocusChangeListener(null);
-        durationView = null;
-        ((AdapterView) durationUnitView).setOnItemSelectedListener(null);
-        durationUnitView = null;
-        startDateView.setOnClickListener(null);
-        startDateView = null;
-        addTagsView.setOnClickListener(null);
-        addTagsView = null;
     }
 }
