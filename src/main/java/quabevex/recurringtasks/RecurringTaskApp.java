@@ -185,7 +185,7 @@ public class RecurringTaskApp extends Application {
 
         // An inexact repeat lets the system batch delivery, so the alarm can fire later than the
         // chosen minute.
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, notificationDate, 86400000L, pendingIntent); // Repeat in 86400000L milliseconds (24 hours)
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, notificationDate, AlarmManager.INTERVAL_DAY, pendingIntent);
         this.setBootReceiverEnabled(true);
     }
 
