@@ -30,8 +30,6 @@ import e.a.a.t.h;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.Executor;
 
 /**
@@ -90,11 +88,6 @@ public class RecurringTaskApp extends Application {
                 a_2[] migrations = new a_2[2];
                 migrations[0] = new Migration1To2();
                 migrations[1] = new Migration2To3();
-                Set<Integer> startVersions = new HashSet<Integer>();
-                for (a_2 migration : migrations) {
-                    startVersions.add(migration.a);
-                    startVersions.add(migration.b);
-                }
                 migrationContainer.a(migrations);
                 if (context == null) {
                     throw new IllegalArgumentException("Cannot provide null context for the database.");
@@ -103,8 +96,7 @@ public class RecurringTaskApp extends Application {
                 a.t.a.g.d_2 frameworkFactory = new a.t.a.g.d_2();
                 a.r.a_2 configuration = new a.r.a_2(context, "task-database", frameworkFactory, migrationContainer, null, false, journalMode.a(context), queryExecutor, queryExecutor, false, true, false, null, null, null);
                 // Locate the generated implementation class by name
-                Package dbPackage = AppDatabase.class.getPackage();
-                String fullPackage = dbPackage.getName();
+                String fullPackage = AppDatabase.class.getPackage().getName();
                 String canonicalName = AppDatabase.class.getCanonicalName();
                 String relativeClassName = !fullPackage.isEmpty() ? canonicalName.substring(fullPackage.length() + 1) : canonicalName;
                 String postPackageName = relativeClassName.replace('.', '_');
@@ -116,11 +108,11 @@ public class RecurringTaskApp extends Application {
                     // Renaming or moving AppDatabase_Impl breaks this lookup, and that only shows
                     // at runtime as the exception below.
                     Class<?> aClass = Class.forName(fullNameOfGeneratedClass);
-                    i databaseInstance = (i) aClass.newInstance();
+                    AppDatabase databaseInstance = (AppDatabase) aClass.newInstance();
                     // The instance is configured before it is put in the static field, so no
                     // caller can get an unconfigured database.
                     databaseInstance.b(configuration);
-                    AppDatabase.instance = (AppDatabase) databaseInstance;
+                    AppDatabase.instance = databaseInstance;
                 } catch (ClassNotFoundException e) {
                     throw new RuntimeException("cannot find implementation for " + AppDatabase.class.getCanonicalName() + ". " + implName + " does not exist");
                 } catch (IllegalAccessException e) {
