@@ -74,7 +74,7 @@ public class TaskRepository {
   public static void rescheduleTaskInDatabase(AppDatabase database, Task task) {
     // The tags are read before the delete so they can be re-linked to the new row, whose id
     // differs from the old one.
-    database.a((Runnable) () -> {
+    database.a(() -> {
       // We keep the TaskTag entities, and re-create them later but with a new task ID.
       List<TaskTag> taskTags = database.taskTagDao().getTaskTags(task.id);
 
@@ -148,13 +148,13 @@ public class TaskRepository {
     }
 
     @Override
-    public Void doInBackground(TaskTag... tasks) {
+    public Void doInBackground(TaskTag... taskTags) {
       // The cast assumes taskTagDao() returns TaskTagDaoImpl.
       TaskTagDaoImpl taskTagDao = (TaskTagDaoImpl) repository.database.taskTagDao();
       taskTagDao.__db.b();
       taskTagDao.__db.c();
       try {
-        taskTagDao.__deletionAdapterOfTaskTag.a(new TaskTag[]{tasks[0]});
+        taskTagDao.__deletionAdapterOfTaskTag.a(new TaskTag[]{taskTags[0]});
         taskTagDao.__db.m();
       } finally {
         taskTagDao.__db.e();
@@ -172,9 +172,9 @@ public class TaskRepository {
     }
 
     @Override
-    public Void doInBackground(TaskTag... tasks) {
+    public Void doInBackground(TaskTag... taskTags) {
       // Only the first argument is inserted; any others are ignored.
-      repository.database.taskTagDao().insertTaskTags(tasks[0]);
+      repository.database.taskTagDao().insertTaskTags(taskTags[0]);
       return null;
     }
   }
@@ -217,8 +217,8 @@ public class TaskRepository {
     }
 
     @Override
-    public Void doInBackground(Long... tasks) {
-      Task task = repository.database.taskDao().getTask(tasks[0]);
+    public Void doInBackground(Long... taskIds) {
+      Task task = repository.database.taskDao().getTask(taskIds[0]);
 
       // An id with no stored task is silently ignored.
       if (task != null) {
