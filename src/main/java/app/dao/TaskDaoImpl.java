@@ -188,8 +188,7 @@ public final class TaskDaoImpl implements TaskDao {
     return __db.g().a(new String[]{"tasks_tags","tasks"}, false, new Callable<List<TaskWithTags>>() {
       @Override
       public List<TaskWithTags> call() {
-        final RoomSQLiteQuery statementLocal = statement;
-        final Cursor _cursor = DBUtil.query(__db, statementLocal, true, null);
+        final Cursor _cursor = DBUtil.query(__db, statement, true, null);
         try {
           final int _cursorIndexOfId = v.b(_cursor, "id");
           final int _cursorIndexOfName = v.b(_cursor, "name");
